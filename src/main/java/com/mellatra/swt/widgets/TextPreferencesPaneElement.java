@@ -84,7 +84,7 @@ public class TextPreferencesPaneElement extends PreferencesPaneElement
         fd.top = new FormAttachment(0, 0);
         fd.left = new FormAttachment(0, 0);
         // The label takes the height of the value control so that both sit on one row.
-        int labelHeight = style == STYLE_SIMPLE ? Settings.LINE_HEIGHT : Settings.COMBO_HEIGHT;
+        int labelHeight = style == STYLE_SIMPLE || style == STYLE_DEFAULT ? Settings.LINE_HEIGHT : Settings.COMBO_HEIGHT;
         fd.width = label.computeSize(SWT.DEFAULT, labelHeight).x;
         fd.height = labelHeight;
         label.setLayoutData(fd);

@@ -88,7 +88,8 @@ public class PreferencesWindow extends Window {
 		// Falls back to 640 by 300 at 10,10 until a size and position have been stored.
 		shell.setSize(new Point(prefs.getInt(LAST_SIZE_X, 640), prefs.getInt(LAST_SIZE_Y, 300)));
 		shell.setLocation(new Point(prefs.getInt(LAST_POSITION_X, 10), prefs.getInt(LAST_POSITION_Y, 10)));
-		shell.setMaximized(prefs.getBoolean(LAST_MAXIMIZED, false));
+		// Read before the listener below stores the sizes set here.
+		boolean maximized = prefs.getBoolean(LAST_MAXIMIZED, false);
 		shell.addControlListener(new ShellStateListener(this));
 		FormLayout layout = new FormLayout();
 		shell.setLayout(layout);
@@ -101,6 +102,8 @@ public class PreferencesWindow extends Window {
 		shell.layout();
 		shell.setSize(size);
 		shell.layout();
+		// Set last, because a size change restores a maximized shell.
+		shell.setMaximized(maximized);
 	}
 		
 	/**
