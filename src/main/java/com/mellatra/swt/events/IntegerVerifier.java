@@ -29,6 +29,7 @@ public class IntegerVerifier implements VerifyListener
 	/**
 	 * verifies if the resulting text parses as an integer
 	 * and, when bounds are checked, lies between min and max
+	 * or could still get there as more digits are typed
 	 */
 	public void verifyText(VerifyEvent e) 
 	{
@@ -47,7 +48,8 @@ public class IntegerVerifier implements VerifyListener
 		// 1, end 1 gives "152".
 		String s = txt.getText().substring(0, e.start) + e.text + txt.getText().substring(e.end);
 		// Accepting an empty result lets the user clear the field, even when bounds are checked.
-		if(s.length() == 0) // special case - empty field allowed
+		// A lone minus sign is accepted too where a negative value may follow.
+		if(s.length() == 0 || s.equals("-") && (!checkBounds || min < 0)) // special case - empty field or sign allowed
 		{
 			e.doit = true;
 			return;
@@ -62,7 +64,9 @@ public class IntegerVerifier implements VerifyListener
 			// TODO: display a message
 			return;
 		}
-		if(checkBounds && (i < min || i > max))
+		// More digits move a value away from zero, so only a value past the bound on its own side
+		// of zero is refused. With bounds 10 to 99, "5" passes on the way to "50".
+		if(checkBounds && (i < min && i < 0 || i > max && i >= 0))
 		{
 			// TODO: display a message
 			return;

@@ -21,7 +21,7 @@ import org.eclipse.swt.widgets.Label;
 public class ListPreferencesPaneElement extends PreferencesPaneElement 
 {
 	public static final int STYLE_COMBO = 1;
-	private static final Logger log = Logger.getLogger(BooleanPreferencesPaneElement.class.getName());
+	private static final Logger log = Logger.getLogger(ListPreferencesPaneElement.class.getName());
 	private String text, toolTipText, prefPath;
 	private String[] items;
 	private int[] values;

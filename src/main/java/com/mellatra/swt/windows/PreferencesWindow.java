@@ -177,7 +177,14 @@ public class PreferencesWindow extends Window {
 		FontData[] fontData = folder.getFont().getFontData();
 		int style = fontData[0].getStyle();
 		fontData[0].setStyle(style | SWT.BOLD);
-		folder.setFont(new Font(Display.getCurrent(), fontData[0]));
+		final Font boldFont = new Font(Display.getCurrent(), fontData[0]);
+		folder.setFont(boldFont);
+		// The font is this window's own, so it goes with the folder.
+		folder.addListener(SWT.Dispose, new Listener() {
+			public void handleEvent(Event event) {
+				boldFont.dispose();
+			}
+		});
 		folder.setSimple(false);
 		paneTitle = new CTabItem(folder, SWT.NONE);
 		folder.setSelection(paneTitle);

@@ -26,6 +26,12 @@ public class IntegerVerifierTest
 		// the empty field is allowed
 		txt.setText("");
 		assertEquals("", txt.getText());
+		// with bounds 10 to 99, 50 is typed digit by digit
+		txt = new Text(shell, SWT.SINGLE);
+		txt.addVerifyListener(new IntegerVerifier(10, 99));
+		txt.insert("5");
+		txt.insert("0");
+		assertEquals("50", txt.getText());
 		shell.dispose();
 	}
 }
