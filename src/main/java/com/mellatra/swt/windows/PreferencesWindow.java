@@ -88,7 +88,7 @@ public class PreferencesWindow extends Window {
 		// Falls back to 640 by 300 at 10,10 until a size and position have been stored.
 		shell.setSize(new Point(prefs.getInt(LAST_SIZE_X, 640), prefs.getInt(LAST_SIZE_Y, 300)));
 		shell.setLocation(new Point(prefs.getInt(LAST_POSITION_X, 10), prefs.getInt(LAST_POSITION_Y, 10)));
-		// Read before the listener below stores the sizes set here.
+		// Read before the listener below, which writes the flag back on every size change.
 		boolean maximized = prefs.getBoolean(LAST_MAXIMIZED, false);
 		shell.addControlListener(new ShellStateListener(this));
 		FormLayout layout = new FormLayout();
