@@ -61,7 +61,7 @@ public class BooleanPreferencesPaneElement extends PreferencesPaneElement
 		container.setLayout(new FormLayout());
 		switch(style)
 		{
-			case 0: // default
+			case STYLE_DEFAULT:
 			case STYLE_CHECKBOX:
 				btnValue = new Button(container, SWT.CHECK);
 				btnValue.setText(text);
@@ -87,7 +87,7 @@ public class BooleanPreferencesPaneElement extends PreferencesPaneElement
 	{
 		switch(style)
 		{
-			case 0: // default
+			case STYLE_DEFAULT:
 			case STYLE_CHECKBOX:
 				btnValue.setSelection(defValue);
 				break;
@@ -101,8 +101,8 @@ public class BooleanPreferencesPaneElement extends PreferencesPaneElement
 	{
 		switch(style)
 		{
-			case 0: // default
-			case 1:
+			case STYLE_DEFAULT:
+			case STYLE_CHECKBOX:
 				// A stored value wins. The current check state is the fallback, so with no stored
 				// key the value set by restoreDefaults stays.
 				btnValue.setSelection(prefs.getBoolean(prefPath, btnValue.getSelection()));
@@ -117,7 +117,7 @@ public class BooleanPreferencesPaneElement extends PreferencesPaneElement
 	{
 		switch(style)
 		{
-			case 0: // default
+			case STYLE_DEFAULT:
 			case STYLE_CHECKBOX:
 				// This writes only to the Preferences node. Nothing here calls flush.
 				prefs.putBoolean(prefPath, btnValue.getSelection());

@@ -66,7 +66,7 @@ public class ListPreferencesPaneElement extends PreferencesPaneElement
 		container.setLayout(new FormLayout());
 		switch(style)
 		{
-			case 0: // default
+			case STYLE_DEFAULT:
 			case STYLE_COMBO:
 		        Label label = new Label(container, SWT.NONE);
 		        label.setText(text);
@@ -123,7 +123,7 @@ public class ListPreferencesPaneElement extends PreferencesPaneElement
 	{
 		switch(style)
 		{
-			case 0: // default
+			case STYLE_DEFAULT:
 			case STYLE_COMBO:
 				// Linear search. With duplicate values the first match is selected. A value that
 				// is not found leaves the selection as it was.

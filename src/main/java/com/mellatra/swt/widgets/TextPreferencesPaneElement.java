@@ -94,7 +94,7 @@ public class TextPreferencesPaneElement extends PreferencesPaneElement
 		switch(style)
 		{
         case STYLE_SIMPLE:
-        case 0: // default
+        case STYLE_DEFAULT:
 			valueTxt = new Text(container, SWT.SINGLE | SWT.BORDER);
 			fd = new FormData();
 			fd.top = new FormAttachment(0, 0);
@@ -106,7 +106,7 @@ public class TextPreferencesPaneElement extends PreferencesPaneElement
 		case STYLE_DROP_DOWN:
 		case STYLE_DROP_DOWN_READ_ONLY:
 			valueCmb = new Combo(container, SWT.DROP_DOWN |
-					(style == STYLE_DROP_DOWN_READ_ONLY ? SWT.READ_ONLY : 0));
+					(style == STYLE_DROP_DOWN_READ_ONLY ? SWT.READ_ONLY : SWT.NONE));
 			valueCmb.setItems((String[]) options.toArray(new String[0]));
 			fd = new FormData();
 			fd.top = new FormAttachment(0, 0);
@@ -127,7 +127,7 @@ public class TextPreferencesPaneElement extends PreferencesPaneElement
 		switch(style)
 		{
         case STYLE_SIMPLE:
-        case 0: // default
+        case STYLE_DEFAULT:
         	// SWT rejects null text, so defValue must not be null for these styles.
         	valueTxt.setText(defValue);
 			break;
@@ -146,7 +146,7 @@ public class TextPreferencesPaneElement extends PreferencesPaneElement
 		switch(style)
 		{
 		case STYLE_SIMPLE:
-		case 0: // default
+		case STYLE_DEFAULT:
 			// A stored string wins. The current text is the fallback, so the default set just
 			// before stays when no key exists.
 			valueTxt.setText(prefs.get(prefPath, valueTxt.getText()));
@@ -167,7 +167,7 @@ public class TextPreferencesPaneElement extends PreferencesPaneElement
 		switch(style)
 		{
 		case STYLE_SIMPLE:
-		case 0: // default
+		case STYLE_DEFAULT:
 			// This writes only to the Preferences node. Nothing here calls flush.
 			prefs.put(prefPath, valueTxt.getText());
 			break;
