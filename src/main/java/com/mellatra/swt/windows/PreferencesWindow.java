@@ -114,12 +114,13 @@ public class PreferencesWindow extends Window {
 		splitter = new SashForm(shell, SWT.HORIZONTAL);
 		splitter.setLayout(new FillLayout());
 		FormData splitterData = new FormData();
-		splitterData.top = new FormAttachment(0, 5);
+		splitterData.top = new FormAttachment(0, Settings.MARGIN_TOP);
 		// Leaves room for the button row: a 5 pixel margin, the button height and a 10 pixel gap.
 		// With a button height of 20 the splitter ends 35 pixels above the bottom.
-		splitterData.bottom = new FormAttachment(100, -5 - Settings.BUTTON_HEIGHT - 10);
-		splitterData.left = new FormAttachment(0, 5);
-		splitterData.right = new FormAttachment(100, -5);
+		splitterData.bottom = new FormAttachment(100,
+			-Settings.MARGIN_BOTTOM - Settings.BUTTON_HEIGHT - Settings.ITEM_SPACING_V);
+		splitterData.left = new FormAttachment(0, Settings.MARGIN_LEFT);
+		splitterData.right = new FormAttachment(100, -Settings.MARGIN_RIGHT);
 		splitter.setLayoutData(splitterData);
 
 		okBtn = new Button(shell, SWT.NONE);
@@ -136,11 +137,11 @@ public class PreferencesWindow extends Window {
 			}
 		});
 		FormData okData = new FormData();
-		okData.bottom = new FormAttachment(100, -5);
+		okData.bottom = new FormAttachment(100, -Settings.MARGIN_BOTTOM);
 		// Cancel spans 85 to 5 pixels from the right edge, so ending OK at 95 leaves a 10 pixel
 		// gap.
 		okData.right = new FormAttachment(100, -95);
-		okData.width = 80;
+		okData.width = Settings.BUTTON_WIDTH;
 		okData.height = Settings.BUTTON_HEIGHT;
 		okBtn.setLayoutData(okData);
 		
@@ -152,9 +153,9 @@ public class PreferencesWindow extends Window {
 			};		
 		});
 		FormData cancelData = new FormData();
-		cancelData.bottom = new FormAttachment(100, -5);
-		cancelData.right = new FormAttachment(100, -5);
-		cancelData.width = 80;
+		cancelData.bottom = new FormAttachment(100, -Settings.MARGIN_BOTTOM);
+		cancelData.right = new FormAttachment(100, -Settings.MARGIN_RIGHT);
+		cancelData.width = Settings.BUTTON_WIDTH;
 		cancelData.height = Settings.BUTTON_HEIGHT;
 		cancelBtn.setLayoutData(cancelData);
 		
@@ -217,7 +218,7 @@ public class PreferencesWindow extends Window {
 			}
 		});
 		FormData restoreCurrentData = new FormData();
-		restoreCurrentData.bottom = new FormAttachment(100, -5);
+		restoreCurrentData.bottom = new FormAttachment(100, -Settings.MARGIN_BOTTOM);
 		// Each 100 pixel button ends 110 pixels left of the next, giving 10 pixel gaps: apply at
 		// 5, restore defaults at 115, this one at 225.
 		restoreCurrentData.right = new FormAttachment(100, -225);
@@ -233,7 +234,7 @@ public class PreferencesWindow extends Window {
 			}
 		});
 		FormData restoreDefaultsData = new FormData();
-		restoreDefaultsData.bottom = new FormAttachment(100, -5);
+		restoreDefaultsData.bottom = new FormAttachment(100, -Settings.MARGIN_BOTTOM);
 		restoreDefaultsData.right = new FormAttachment(100, -115);
 		restoreDefaultsData.width = 100;
 		restoreDefaultsData.height = Settings.BUTTON_HEIGHT;
@@ -247,8 +248,8 @@ public class PreferencesWindow extends Window {
 			}
 		});
 		FormData applyData = new FormData();
-		applyData.bottom = new FormAttachment(100, -5);
-		applyData.right = new FormAttachment(100, -5);
+		applyData.bottom = new FormAttachment(100, -Settings.MARGIN_BOTTOM);
+		applyData.right = new FormAttachment(100, -Settings.MARGIN_RIGHT);
 		applyData.width = 100;
 		applyData.height = Settings.BUTTON_HEIGHT;
 		applyBtn.setLayoutData(applyData);
