@@ -91,8 +91,7 @@ public class PreferencesWindow extends Window {
 		// Read before the listener below, which writes the flag back on every size change.
 		boolean maximized = prefs.getBoolean(LAST_MAXIMIZED, false);
 		shell.addControlListener(new ShellStateListener(this));
-		FormLayout layout = new FormLayout();
-		shell.setLayout(layout);
+		shell.setLayout(new FormLayout());
 		initWidgets();
 		Point size = shell.getSize();
 		// Growing the shell by one pixel and then restoring it makes the layout run on two real
@@ -176,8 +175,7 @@ public class PreferencesWindow extends Window {
 		folder.setSelectionBackground(Display.getCurrent().getSystemColor(SWT.COLOR_WIDGET_BACKGROUND));
 		folder.setBackground(Display.getCurrent().getSystemColor(SWT.COLOR_LIST_BACKGROUND));
 		FontData[] fontData = folder.getFont().getFontData();
-		int style = fontData[0].getStyle();
-		fontData[0].setStyle(style | SWT.BOLD);
+		fontData[0].setStyle(fontData[0].getStyle() | SWT.BOLD);
 		final Font boldFont = new Font(Display.getCurrent(), fontData[0]);
 		folder.setFont(boldFont);
 		// The font is this window's own, so it goes with the folder.
@@ -291,7 +289,6 @@ public class PreferencesWindow extends Window {
 	 * @throws Exception 
 	 */
 	private void insertSubItem(Object parent, StringTokenizer tokenizer, PreferencesPane pane) throws Exception {
-		Object placeholder = null;
 		TreeItem[] items;
 		if (parent instanceof Tree) {
 			items = ((Tree) parent).getItems();
